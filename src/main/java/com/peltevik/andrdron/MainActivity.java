@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 // For ACTION_UP and ACTION_POINTER_UP the position used below is the last one
-                // stored by MOVE or POINTER_DOWN for this id, not the release point.
+                // stored by DOWN, POINTER_DOWN or MOVE for this id, not the release point.
                 esup[id] = 1;
                 // Any finger release switches off auto-back and auto-go and stops the motion they
                 // control. A tap in their zone below turns the mode back on, so tapping always
@@ -349,6 +349,7 @@ public class MainActivity extends Activity {
                 fingeriy[id] = event.getY(index);
                 return true;
 
+            case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 fingeridown[id] = 1;
                 fingerix[id] = event.getX(index);

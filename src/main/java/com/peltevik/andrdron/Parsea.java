@@ -248,12 +248,12 @@ public class Parsea {
     }
     
     /**
-     * Values of 0 or less give 0, and whole numbers multiply down (4 gives 24). Other values use
-     * fastgamma2(n+1), always above 1 here, so only its second branch is reached this way.
+     * Negative values give 0, and whole numbers multiply down (0 gives 1, 4 gives 24). Other values
+     * use fastgamma2(n+1), always above 1 here, so only its second branch is reached this way.
      */
     public double factorial(double fact)
     { double factor=1;
-      if (fact<=0){ return 0;} else
+      if (fact<0){ return 0;} else
       if ((int)fact!=fact)
       {fact++;  return fastgamma2(fact);}
       while(fact>1)
