@@ -584,6 +584,7 @@ public class MainActivity extends Activity {
                         fmac.guardamacros();
                         mpar.apar = 0;
                         mpar.tpar = 0;
+                        mpar.nerror = 0;
                         arrancametext();
                     }
                 });

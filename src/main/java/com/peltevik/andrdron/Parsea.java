@@ -14,8 +14,8 @@ public class Parsea {
 	int ipl=0;
 	String pl="";
 	/**
-	 * Once nerror is nonzero every later mpars returns 0. 1 marks an unknown character; 601 and
-	 * 602 come from mparsoper.
+	 * Once nerror is nonzero every later mpars returns 0, until the macro editor's OK sets it
+	 * back to 0. 1 marks an unknown character; 601 and 602 come from mparsoper.
 	 */
 	int nerror=0, max ;
     

@@ -52,6 +52,20 @@ public class MacroTest extends ActivityTestBase {
     }
 
     @Test
+    public void editorOkRunsACorrectedMacroAfterATypo() {
+        menu(1);
+        AlertDialog editor = latestDialog();
+        editor(editor).setText("speedh=2#");
+        clickOk(editor);
+        assertEquals(1, activity.mpar.nerror);
+        menu(1);
+        editor = latestDialog();
+        editor(editor).setText("speedh=0.5");
+        clickOk(editor);
+        assertEquals(0.5f, root.vy, 0f);
+    }
+
+    @Test
     public void savedMacroIsListedAndOpensInTheEditor() {
         activity.fmac.metext = "speedh=1\nang=2";
         menu(3);
