@@ -596,6 +596,7 @@ public class MainActivity extends Activity {
 
     public void arrancametext() {
         indiceejecuta = 0;
+        inddosactivos = 0;
         // flagocupado stays true while a macro runs and is cleared in ejecuta once the last line
         // is passed.
         flagocupado = true;
@@ -743,7 +744,7 @@ public class MainActivity extends Activity {
             paint3.setColor(Color.RED);
             paint3.setTextSize(512*escalax / 32);
             mm="Menu";
-            mmt = paint3.measureText(mm);
+            mmt = paint.measureText(mm);
 
             paint2 = new Paint();
             paint2.setColor(Color.rgb(200,150,200));

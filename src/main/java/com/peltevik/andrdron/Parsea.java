@@ -15,7 +15,7 @@ public class Parsea {
 	String pl="";
 	/**
 	 * Once nerror is nonzero every later mpars returns 0, until the macro editor's OK sets it
-	 * back to 0. 1 marks an unknown character; 601 and 602 come from mparsoper.
+	 * back to 0. 1 marks an unknown character or number; 601 and 602 come from mparsoper.
 	 */
 	int nerror=0, max ;
     
@@ -70,12 +70,12 @@ public class Parsea {
 	          while(ipl<max && (pl.charAt(ipl)>='0' && pl.charAt(ipl)<='9' || pl.charAt(ipl)=='.'))
 	          {ipl++;}
 	          }
-	          // Text Double cannot parse, such as "1..2", yields 0 and leaves nerror unset.
+	          // Text Double cannot parse, such as "1..2", is an unknown number: nerror 1.
 	          double  dp1  = 0;            // dp0 es la posicion donde empieza el numero y dp1 su valor
 	          try
 	          {
 	        	  dp1  = Double.parseDouble(pl.substring(dp0, ipl));
-	          }catch (NumberFormatException nfe) {};
+	          }catch (NumberFormatException nfe) {nerror=1; return 0;};
 	          y=mparsoper(dp1,y,op2);
 	          while(ipl<max && pl.charAt(ipl)==' '){ipl++;}
 	          if(ipl>=max)
@@ -121,28 +121,28 @@ public class Parsea {
              {ipl=ipl+3;y=mparsoper((mpars(false)+mpars(false))/mpars(false),y,op2);}
             else if(pl.startsWith("mod(",ipl))
              {ipl=ipl+4;p1=mpars(false); p2=mpars(false); p3=(int)(p1/p2); y=mparsoper(p1-p2*p3,y,op2);}
-            else if(pl.subSequence(ipl,ipl+4).equals("abs("))
+            else if(pl.startsWith("abs(",ipl))
              {ipl=ipl+4;y=mparsoper(Math.abs(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+6).equals("asinh("))
+            else if(pl.startsWith("asinh(",ipl))
              {ipl=ipl+6;p1=mpars(false); y=mparsoper(Math.log(p1+Math.sqrt(p1*p1+1)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("asin("))
+            else if(pl.startsWith("asin(",ipl))
              {ipl=ipl+5;y=mparsoper(Math.asin(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+6).equals("acosh("))
+            else if(pl.startsWith("acosh(",ipl))
              {ipl=ipl+6;p1=mpars(false);
             y=mparsoper(2*Math.log(Math.sqrt((p1+1)/2)+Math.sqrt((p1-1)/2)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("acos("))
+            else if(pl.startsWith("acos(",ipl))
              {ipl=ipl+5;y=mparsoper(Math.acos(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+6).equals("atanh("))
+            else if(pl.startsWith("atanh(",ipl))
              {ipl=ipl+6;p1=mpars(false); y=mparsoper((Math.log(p1+1)-Math.log(1-p1))/2,y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("atan("))
+            else if(pl.startsWith("atan(",ipl))
              {ipl=ipl+5;y=mparsoper(Math.atan(mpars(false)),y,op2);}
             else if(pl.charAt(ipl)=='a')  //parametros
 		   {ipl++;y=mparsoper(apar,y,op2);}
             else if(pl.charAt(ipl)=='\u03B1')
 		   {ipl++;y=mparsoper(alfapar,y,op2);}
-            else if(pl.subSequence(ipl,ipl+4).equals("tan("))
+            else if(pl.startsWith("tan(",ipl))
 		       {ipl=ipl+4;y=mparsoper(Math.tan(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("tanh("))
+            else if(pl.startsWith("tanh(",ipl))
 		   {ipl=ipl+5;y=mparsoper(Math.tanh(mpars(false)),y,op2);}
             else if(pl.charAt(ipl)=='t')
 		   {ipl++;y=mparsoper(tpar,y,op2);}
@@ -162,44 +162,45 @@ public class Parsea {
 		   {ipl++;y=mparsoper(mpars(false),y,op2);}
             else if(pl.charAt(ipl)==')' || pl.charAt(ipl)==',')
 		   {if(primera){y=mparsoper(p,y,op1);} ipl++; return y;}
-            else if(pl.subSequence(ipl,ipl+4).equals("sin("))
+            else if(pl.startsWith("sin(",ipl))
 		   {ipl=ipl+4;y=mparsoper(Math.sin(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("sinh("))
+            else if(pl.startsWith("sinh(",ipl))
 		   {ipl=ipl+5;y=mparsoper(Math.sinh(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+4).equals("cos("))
+            else if(pl.startsWith("cos(",ipl))
 		   {ipl=ipl+4;y=mparsoper(Math.cos(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("cosh("))
+            else if(pl.startsWith("cosh(",ipl))
 		   {ipl=ipl+5;y=mparsoper(Math.cosh(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+4).equals("exp("))
+            else if(pl.startsWith("exp(",ipl))
 		   {ipl=ipl+4;y=mparsoper(Math.exp(mpars(false)),y,op2);}
             else if(pl.charAt(ipl)=='e')
 		   {ipl++;y=mparsoper(Math.exp(1),y,op2);}
-            else if(pl.subSequence(ipl,ipl+4).equals("log("))
+            else if(pl.startsWith("log(",ipl))
 		   {ipl=ipl+4;y=mparsoper(Math.log10(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+3).equals("ln("))
+            else if(pl.startsWith("ln(",ipl))
 		   {ipl=ipl+3;y=mparsoper(Math.log(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("sqrt("))
+            else if(pl.startsWith("sqrt(",ipl))
 		   {ipl=ipl+5;y=mparsoper(Math.sqrt(mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+5).equals("rand("))
+            else if(pl.startsWith("rand(",ipl))
 	       {ipl=ipl+6;y=mparsoper(Math.random(),y,op2);}
             else if(pl.charAt(ipl)=='r')
 		   {ipl++;y=mparsoper(rpar,y,op2);}
-            else if(pl.subSequence(ipl,ipl+4).equals("pow("))
+            else if(pl.startsWith("pow(",ipl))
     		   {ipl=ipl+4;y=mparsoper(Math.pow(mpars(false),mpars(false)),y,op2);}
-            else if(pl.subSequence(ipl,ipl+3).equals("if("))
+            else if(pl.startsWith("if(",ipl))
 		   {ipl=ipl+3;p1=mpars(false); p2=mpars(false); p3=mpars(false);
 		   // All three arguments are read so the cursor passes them; the second is taken when the
 		   // first is above 0.
 		   if(p1>0)y=mparsoper(p2,y,op2);
 		   else y=mparsoper(p3,y,op2);}
             else if(pl.charAt(ipl)=='>' || pl.charAt(ipl)=='<' || pl.charAt(ipl)=='=')
-		   {op2=pl.charAt(ipl); ipl++; if(pl.charAt(ipl)=='='){ipl++;}
+		   {op2=pl.charAt(ipl); ipl++; if(pl.charAt(ipl)=='='){ipl++; if(op2!='=') op2=(op2=='>')?'\u2265':'\u2264';}
 		   }
             else if(pl.charAt(ipl)=='&')
 		   {ipl++; if(primera){p=mparsoper(p,y,op1);}else p=y; op1='&'; op2='+'; y=0; primera=true;}
             else if(pl.charAt(ipl)=='|')
 		   {ipl++; if(primera){p=mparsoper(p,y,op1);}else p=y; op1='|'; op2='+'; y=0; primera=true;}
             else if(ipl<max && pl.charAt(ipl)>=' '){nerror=1; return 0;} 
+            else ipl++;  // a tab or other control character is passed over like a space
           }
       else break;
         
@@ -240,6 +241,10 @@ public class Parsea {
       {if(p>y){return 1.0;} else return 0;}
       else if(op2=='=')
       {if(p==y){return 1.0;} else return 0;}  
+      else if(op2=='\u2265')
+      {if(p>=y){return 1.0;} else return 0;}
+      else if(op2=='\u2264')
+      {if(p<=y){return 1.0;} else return 0;}
       else if(op2=='|')
       {if(p+y>0){p=1;}  else p=0;}
       else if(op2=='&')

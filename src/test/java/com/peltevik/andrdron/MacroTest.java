@@ -142,6 +142,11 @@ public class MacroTest extends ActivityTestBase {
         run("u=0\ndo 3\ndo 2\nu=u+1\nenddo\nu=u+10\nenddo\nspeedh=u");
         assertEquals(36f, root.vy, 0f);
         assertEquals(0, activity.inddosactivos);
+        // a new run, while a loop of the last one waits, starts with no loop open
+        for (int i = 0; i < 11; i++) {
+            run("do 2\nwait=100");
+        }
+        assertEquals(1, activity.inddosactivos);
     }
 
     @Test

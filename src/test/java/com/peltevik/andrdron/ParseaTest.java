@@ -39,6 +39,9 @@ public class ParseaTest {
         assertEquals(0, eval("3<2"), 0);
         assertEquals(1, eval("2=2"), 0);
         assertEquals(1, eval("3>=2"), 0);
+        assertEquals(1, eval("2>=2"), 0);
+        assertEquals(1, eval("2<=2"), 0);
+        assertEquals(0, eval("3<=2"), 0);
         assertEquals(5, eval("if(1>0,5,7)"), 0);
         assertEquals(7, eval("if(2<1,5,7)"), 0);
     }
@@ -95,6 +98,13 @@ public class ParseaTest {
         third.pl = "3!^2          ";
         third.mpars(false);
         assertEquals(601, third.nerror);
+    }
+
+    @Test(timeout = 5000)
+    public void twoPaddingCharactersAndTabs() {
+        par.pl = "(1+2)  ";
+        assertEquals(3, par.mpars(false), 0);
+        assertEquals(2, eval("1\t+1"), 0);
     }
 
     @Test
