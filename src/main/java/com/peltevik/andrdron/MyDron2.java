@@ -223,9 +223,6 @@ public  class MyDron2 extends Mesh
  		setIndices(indices);
 		setVertices(vertices);	
 		setColors(colors);
-		setIndices(indices);
-		setVertices(vertices);	
-		setColors(colors);
 	}
 
 

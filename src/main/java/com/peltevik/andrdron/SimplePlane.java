@@ -55,14 +55,6 @@ public class SimplePlane extends Mesh {
             vertices[10] = h;
             vertices[11] = 0.0f;
         }
-        textureCoordinates[0] = 0.0f;
-        textureCoordinates[1] = 1.0f;
-        textureCoordinates[2] = 1.0f;
-        textureCoordinates[3] = 1.0f;
-        textureCoordinates[4] = 0.0f;
-        textureCoordinates[5] = 0.0f;
-        textureCoordinates[6] = 1.0f;
-        textureCoordinates[7] = 0.0f;
         setIndices(indices);
         setVertices(vertices);
         setTextureCoordinates(textureCoordinates);
