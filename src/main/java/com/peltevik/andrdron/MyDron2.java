@@ -150,7 +150,7 @@ public  class MyDron2 extends Mesh
 		// Motor 1
 		int mn = 16;
 		// This is the angular step per disc segment, 2π/16 ≈ 0.3927 rad.
-		float mi = (float) (2.0f * Math.PI / (double)mn);
+		float mi = (float) (2.0f * Math.PI / mn);
 		// Motor vertices start right after the 24 body vertices, and num_delta tracks the first
 		// vertex index of the current segment. The largest index reached is 279, which fits in a
 		// short.

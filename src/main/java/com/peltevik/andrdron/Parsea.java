@@ -219,7 +219,7 @@ public class Parsea {
      */
     public double mparsoper(double y, double p, char op2)
     { if(ipl<max-1 && pl.charAt(ipl)=='!')
-      {ipl++; if(pl.charAt(ipl)=='^'){ipl++;nerror=601; return 0;} y=(double)factorial(y);
+      {ipl++; if(pl.charAt(ipl)=='^'){ipl++;nerror=601; return 0;} y=factorial(y);
       }
       else
       if(ipl<max-1 && pl.charAt(ipl)=='^')
