@@ -246,7 +246,6 @@ public class MainActivity extends Activity {
     }
 
     float xmax, ymax;
-    float fff;
 
     @Override
 //para reaccionar a pulsaciones o movimientos
@@ -616,7 +615,7 @@ public class MainActivity extends Activity {
             mDraw.postInvalidate();
             return;
         } else {
-            String svalor = (String) fmac.mamacros.get(ind);
+            String svalor = fmac.mamacros.get(ind);
             // Pads every line with ten spaces so the substring(0, 2) checks and substring(3) after
             // "do" never run past the end of a short line such as "u" or "do".
             svalor += "          ";
@@ -668,9 +667,8 @@ public class MainActivity extends Activity {
                 gind = indiceejecuta;
             } else if (svalor.startsWith("do")) {
                 indiceejecuta++;
-                fff = Float.parseFloat( svalor.substring(3));
                 // mdo has 10 entries, so at most 10 do blocks can be open at the same time.
-                mdo[inddosactivos].numveces = (int)fff;
+                mdo[inddosactivos].numveces = (int) Float.parseFloat(svalor.substring(3));
                 mdo[inddosactivos].pasos = 0;
                 mdo[inddosactivos].indice = indiceejecuta;
                 orden = "do";
@@ -712,10 +710,7 @@ public class MainActivity extends Activity {
                     indiceejecuta = 0;
                     return;
                 }
-                try {
-                    ejecuta(indiceejecuta);
-                } finally {
-                }
+                ejecuta(indiceejecuta);
             }
         }
     }
