@@ -8,10 +8,10 @@ public  class MyDron2 extends Mesh
 {
 	/**
 	 * Only the body depends on the arguments. half_motor_distance sets both its half-length in z
-	 * and its width, bx sets its half-height, and alpha is applied to the body colors only. The
+	 * and its width, half_height its half-height, and alpha is applied to the body colors only. The
 	 * rotor discs use fixed sizes and alphas.
 	 */
-	public MyDron2(float half_motor_distance, float bx, float alpha)
+	public MyDron2(float half_motor_distance, float half_height, float alpha)
 	{
 		float tp = 1.5f;
 		// Rotor hub offsets (x, z), rotor height and rotor radius
@@ -23,7 +23,7 @@ public  class MyDron2 extends Mesh
 		// The body spans z in [-largo, +largo] and x in [-w/tp, +w/tp] (0.5*w/1.5 = w/3). For
 		// example, 12 gives z from -12 to 12 and x from -4 to 4.
 		float w = half_motor_distance;
-		float h = bx;
+		float h = half_height;
 		float largo = half_motor_distance;
 		
 		int num_verts=0;
